@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,6 +103,11 @@ public class GameJobsTest {
         return query("SELECT year, club, apps FROM player_history WHERE player_name = ?", player);
     }
 
+    private void assertOpenedAndFinished(Activity from, Class<?> opened) {
+        assertEquals(opened.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(from.isFinishing());
+    }
+
     private void guess(ViewPlayerHistoryContents round, String name) {
         round.guess.setText(name);
         round.guess.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -147,9 +153,7 @@ public class GameJobsTest {
 
         guess(round, altName.toUpperCase());
 
-        assertEquals(CorrectScreen.class.getName(),
-                shadowOf(round).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(round.isFinishing());
+        assertOpenedAndFinished(round, CorrectScreen.class);
         assertEquals(List.of("1"), query("SELECT guessed FROM player_clues WHERE player_name = ?", player));
     }
 
@@ -230,8 +234,6 @@ public class GameJobsTest {
 
         round.onBackPressed();
 
-        assertEquals(DifficultyScreen.class.getName(),
-                shadowOf(round).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(round.isFinishing());
+        assertOpenedAndFinished(round, DifficultyScreen.class);
     }
 }
