@@ -82,8 +82,7 @@ public class GameJobsTest {
     private ViewPlayerHistoryContents startRound(int levelButton) {
         DifficultyScreen screen = startGame();
         screen.findViewById(levelButton).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ViewPlayerHistoryContents.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextOpened(screen, ViewPlayerHistoryContents.class);
         return Robolectric.buildActivity(ViewPlayerHistoryContents.class, intent).setup().get();
     }
 
@@ -103,9 +102,17 @@ public class GameJobsTest {
         return query("SELECT year, club, apps FROM player_history WHERE player_name = ?", player);
     }
 
-    private void assertOpenedAndFinished(Activity from, Class<?> opened) {
-        assertEquals(opened.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(from.isFinishing());
+    /** The intent that {@code from} started last, checked to open {@code opened}. */
+    private Intent nextOpened(Activity from, Class<?> opened) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(opened.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private void assertProgress(ViewPlayerHistoryContents round, int guessed, int total) {
+        ProgressBar bar = round.findViewById(R.id.determinateBar);
+        assertEquals(total, bar.getMax());
+        assertEquals(guessed, bar.getProgress());
     }
 
     private void guess(ViewPlayerHistoryContents round, String name) {
@@ -140,9 +147,7 @@ public class GameJobsTest {
                 ViewPlayerHistoryContents.result));
         assertEquals(history(ViewPlayerHistoryContents.result), shownRows(round));
         assertTrue(ViewPlayerHistoryContents.altNameList.contains(ViewPlayerHistoryContents.result.toLowerCase()));
-        ProgressBar bar = round.findViewById(R.id.determinateBar);
-        assertEquals(3, bar.getMax());
-        assertEquals(0, bar.getProgress());
+        assertProgress(round, 0, 3);
     }
 
     @Test
@@ -153,7 +158,8 @@ public class GameJobsTest {
 
         guess(round, altName.toUpperCase());
 
-        assertOpenedAndFinished(round, CorrectScreen.class);
+        nextOpened(round, CorrectScreen.class);
+        assertTrue(round.isFinishing());
         assertEquals(List.of("1"), query("SELECT guessed FROM player_clues WHERE player_name = ?", player));
     }
 
@@ -211,21 +217,19 @@ public class GameJobsTest {
         ViewPlayerHistoryContents round = startRound(R.id.hardButton);
         String guessed = ViewPlayerHistoryContents.result;
         guess(round, guessed);
-        Intent toCorrect = shadowOf(round).getNextStartedActivity();
+        Intent toCorrect = nextOpened(round, CorrectScreen.class);
         CorrectScreen correct = Robolectric.buildActivity(CorrectScreen.class, toCorrect).setup().get();
 
         correct.nextPlayerButton.performClick();
 
         assertTrue(correct.isFinishing());
-        Intent toRound = shadowOf(correct).getNextStartedActivity();
+        Intent toRound = nextOpened(correct, ViewPlayerHistoryContents.class);
         ViewPlayerHistoryContents next =
                 Robolectric.buildActivity(ViewPlayerHistoryContents.class, toRound).setup().get();
         assertNotEquals(guessed, ViewPlayerHistoryContents.result);
         assertEquals("hard", query("SELECT level FROM player_clues WHERE player_name = ?",
                 ViewPlayerHistoryContents.result).get(0));
-        ProgressBar bar = next.findViewById(R.id.determinateBar);
-        assertEquals(3, bar.getMax());
-        assertEquals(1, bar.getProgress());
+        assertProgress(next, 1, 3);
     }
 
     @Test
@@ -234,6 +238,7 @@ public class GameJobsTest {
 
         round.onBackPressed();
 
-        assertOpenedAndFinished(round, DifficultyScreen.class);
+        nextOpened(round, DifficultyScreen.class);
+        assertTrue(round.isFinishing());
     }
 }
