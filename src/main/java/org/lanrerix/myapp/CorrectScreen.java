@@ -18,6 +18,7 @@ public class CorrectScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DifficultyScreen.restoreLevel(savedInstanceState);
         setContentView(R.layout.activity_correct_screen);
 
         nextPlayerButton = (Button)findViewById(R.id.nextPlayerButton);
@@ -32,5 +33,11 @@ public class CorrectScreen extends AppCompatActivity {
                 CorrectScreen.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        DifficultyScreen.saveLevel(outState);
     }
 }

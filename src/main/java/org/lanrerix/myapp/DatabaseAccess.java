@@ -69,6 +69,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         // Stored statically so later queries target this player without passing the name around.
         player_name = (buffer.toString());
@@ -104,9 +105,11 @@ public class DatabaseAccess {
                 alt_name_list.add(s);
                 c.moveToNext();
             }
+        c.close();
 
-        // Always added last, so the list is never empty even with no alternative names.
-        alt_name_list.add(player_name.toLowerCase());
+        // Added last; when no player is left to draw the name is empty and is not accepted.
+        if (!player_name.isEmpty())
+            alt_name_list.add(player_name.toLowerCase());
 
         return alt_name_list ;
 
@@ -129,6 +132,7 @@ public class DatabaseAccess {
             // Rows from several clue rows are joined with no separator.
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
     }
@@ -147,6 +151,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
 
@@ -162,6 +167,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
 
@@ -177,6 +183,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
 
@@ -192,6 +199,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
 
@@ -207,6 +215,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
 
@@ -222,6 +231,7 @@ public class DatabaseAccess {
 
             buffer.append(""+c.getString(0));
         }
+        c.close();
 
         return (buffer.toString());
     }

@@ -17,7 +17,7 @@ public class DifficultyScreen extends AppCompatActivity implements View.OnClickL
     Button easyButton, medButton, hardButton;
     /**
      * Read directly by DatabaseAccess and the history screen; it stays null until a button is
-     * pressed.
+     * pressed, or until a restored screen puts it back.
      */
     public static String difficulty;
     public static int easyMax;
@@ -33,6 +33,25 @@ public class DifficultyScreen extends AppCompatActivity implements View.OnClickL
         medMax = Integer.parseInt(databaseAccess.getMedMax(null).toString());
         hardMax = Integer.parseInt(databaseAccess.getHardMax(null).toString());
         databaseAccess.close();
+    }
+
+    /**
+     * The level and maxima are statics, lost when the process is killed, so the screens that read
+     * them keep them in their saved state and put them back when they are restored.
+     */
+    static void saveLevel(Bundle outState) {
+        outState.putString("difficulty", difficulty);
+        outState.putIntArray("maxima", new int[] {easyMax, medMax, hardMax});
+    }
+
+    static void restoreLevel(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            difficulty = savedInstanceState.getString("difficulty");
+            int[] maxima = savedInstanceState.getIntArray("maxima");
+            easyMax = maxima[0];
+            medMax = maxima[1];
+            hardMax = maxima[2];
+        }
     }
 
     @Override

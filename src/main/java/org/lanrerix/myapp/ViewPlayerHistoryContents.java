@@ -121,6 +121,7 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
             user = new User(vals.getString(0), vals.getString(1), vals.getString(2));
             userList.add(user);
         }
+        vals.close();
         // Closed only after the cursor has been fully read, since closing the database invalidates
         // it.
         databaseAccess.close();
@@ -169,10 +170,8 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
 
 
         if ( level.equals("easy")){
-            // The progress is set before the max. ProgressBar clamps progress to the current max,
-            // so a value above the default of 100 would be cut off.
-            progressBar.setProgress(easy_guess);
             progressBar.setMax(easy);
+            progressBar.setProgress(easy_guess);
 
         }else if ( level.equals("medium")){
             // For these levels the max is set first, so the progress is not clamped.
@@ -195,6 +194,7 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
     @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            DifficultyScreen.restoreLevel(savedInstanceState);
             setContentView(R.layout.view_player_history);
 
         // generate random name
@@ -250,11 +250,18 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
         public void onBackPressed () {
 
             super.onBackPressed();
-            // Goes back to level selection. Finishing prevents stacking several copies of this
-            // screen.
+            // Goes back to the level selection below. Finishing prevents stacking several copies of
+            // this screen, and the flags stop a new level screen being stacked over that one.
             Intent intent = new Intent(this,DifficultyScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.startActivity(intent);
             this.finish();
 
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            DifficultyScreen.saveLevel(outState);
         }
  }

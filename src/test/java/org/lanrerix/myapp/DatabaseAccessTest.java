@@ -68,6 +68,7 @@ public class DatabaseAccessTest {
         }
         markGuessed("Pieter van Dorn");
         assertEquals("", db.getPlayerName(null));
+        assertEquals(List.of(), db.getAltNames());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -148,6 +149,17 @@ public class GameJobsTest {
         assertEquals(history(ViewPlayerHistoryContents.result), shownRows(round));
         assertTrue(ViewPlayerHistoryContents.altNameList.contains(ViewPlayerHistoryContents.result.toLowerCase()));
         assertProgress(round, 0, 3);
+
+        // Restored after the process was killed, which loses the level and the maxima.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ViewPlayerHistoryContents.class).setup().saveInstanceState(saved);
+        DifficultyScreen.difficulty = null;
+        DifficultyScreen.medMax = 0;
+        ViewPlayerHistoryContents restored =
+                Robolectric.buildActivity(ViewPlayerHistoryContents.class).setup(saved).get();
+        assertEquals(List.of("medium"), query("SELECT level FROM player_clues WHERE player_name = ?",
+                ViewPlayerHistoryContents.result));
+        assertProgress(restored, 0, 3);
     }
 
     @Test
