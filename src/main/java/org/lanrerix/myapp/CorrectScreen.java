@@ -21,7 +21,7 @@ public class CorrectScreen extends AppCompatActivity {
         DifficultyScreen.restoreLevel(savedInstanceState);
         setContentView(R.layout.activity_correct_screen);
 
-        nextPlayerButton = (Button)findViewById(R.id.nextPlayerButton);
+        nextPlayerButton = findViewById(R.id.nextPlayerButton);
 
         nextPlayerButton.setOnClickListener(new View.OnClickListener() {
             @Override

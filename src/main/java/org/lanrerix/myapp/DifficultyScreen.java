@@ -64,9 +64,9 @@ public class DifficultyScreen extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_difficulty_screen);
 
-        easyButton=(Button)findViewById(R.id.easyButton);
-        medButton=(Button)findViewById(R.id.medButton);
-        hardButton=(Button)findViewById(R.id.hardButton);
+        easyButton=findViewById(R.id.easyButton);
+        medButton=findViewById(R.id.medButton);
+        hardButton=findViewById(R.id.hardButton);
 
         easyButton.setOnClickListener(this);
         medButton.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class ThreeClass extends ArrayAdapter<User> {
             User user = users.get(position);
 
 
-            TextView year = (TextView) convertView.findViewById(R.id.textYear);
-            TextView club = (TextView) convertView.findViewById(R.id.textClub);
-            TextView apps = (TextView) convertView.findViewById(R.id.textApps);
+            TextView year = convertView.findViewById(R.id.textYear);
+            TextView club = convertView.findViewById(R.id.textClub);
+            TextView apps = convertView.findViewById(R.id.textApps);
 
                 // setText receives Strings from the cursor. A null column shows as blank.
                 year.setText(user.getYear());

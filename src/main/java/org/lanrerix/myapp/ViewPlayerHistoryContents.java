@@ -127,7 +127,7 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
         databaseAccess.close();
 
         ThreeClass threeClass = new ThreeClass(this, R.layout.list_adapter_view, userList);
-        listView=(ListView)findViewById(R.id.listView);
+        listView=findViewById(R.id.listView);
         listView.setAdapter(threeClass);
         Log.i("get player history","playerHistoryFunction Run" );
     }
@@ -166,7 +166,7 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
         //call the progress bar
         ProgressBar progressBar;
 
-        progressBar = (ProgressBar) findViewById(R.id.determinateBar);
+        progressBar = findViewById(R.id.determinateBar);
 
 
         if ( level.equals("easy")){
@@ -207,9 +207,9 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
         manageProgressBar();
 
             //declare variables for the floating buttons
-            guess = (EditText) findViewById(R.id.guess);
-            refreshButton = (FloatingActionButton) findViewById(R.id.refreshButton);
-            clueButton = (FloatingActionButton) findViewById(R.id.clueButton);
+            guess = findViewById(R.id.guess);
+            refreshButton = findViewById(R.id.refreshButton);
+            clueButton = findViewById(R.id.clueButton);
 
             //check guess against dbase
             guess.setOnEditorActionListener(new TextView.OnEditorActionListener() {
