@@ -84,8 +84,7 @@ public class DatabaseAccess {
     public Cursor getPlayerHistory() {
 
         db = openHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT year, club, apps FROM player_history where player_name = ? ", new String[] {player_name});
-        return cursor;
+        return db.rawQuery("SELECT year, club, apps FROM player_history where player_name = ? ", new String[] {player_name});
     }
 
 

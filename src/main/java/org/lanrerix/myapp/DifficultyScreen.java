@@ -29,9 +29,9 @@ public class DifficultyScreen extends AppCompatActivity implements View.OnClickL
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
         databaseAccess.open();
         // The count queries always return one integer row, so parseInt gets a number.
-        easyMax = Integer.parseInt(databaseAccess.getEasyMax(null).toString());
-        medMax = Integer.parseInt(databaseAccess.getMedMax(null).toString());
-        hardMax = Integer.parseInt(databaseAccess.getHardMax(null).toString());
+        easyMax = Integer.parseInt(databaseAccess.getEasyMax(null));
+        medMax = Integer.parseInt(databaseAccess.getMedMax(null));
+        hardMax = Integer.parseInt(databaseAccess.getHardMax(null));
         databaseAccess.close();
     }
 

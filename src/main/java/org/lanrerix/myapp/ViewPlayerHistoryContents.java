@@ -98,7 +98,7 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
 
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
         databaseAccess.open();
-        clue = databaseAccess.getClue(null).toString();
+        clue = databaseAccess.getClue(null);
         databaseAccess.close();
         Log.i("clue",clue );
 
@@ -158,9 +158,9 @@ public class ViewPlayerHistoryContents extends AppCompatActivity {
         int hard_guess;
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
         databaseAccess.open();
-        easy_guess = Integer.parseInt(databaseAccess.getEasyGuessed(null).toString());
-        med_guess = Integer.parseInt(databaseAccess.getMedGuessed(null).toString());
-        hard_guess = Integer.parseInt(databaseAccess.getHardGuessed(null).toString());
+        easy_guess = Integer.parseInt(databaseAccess.getEasyGuessed(null));
+        med_guess = Integer.parseInt(databaseAccess.getMedGuessed(null));
+        hard_guess = Integer.parseInt(databaseAccess.getHardGuessed(null));
         databaseAccess.close();
 
         //call the progress bar
